@@ -1,0 +1,43 @@
+package com.cocos.analytics.b;
+
+import com.cocos.analytics.CAAgent;
+
+/**
+ * Runs every 30 s on a's scheduler.
+ */
+final class b implements Runnable {
+    private a a_4;
+
+    b(a dispatcher) {
+        this.a_4 = dispatcher;
+    }
+
+    @Override
+    public final void run() {
+        com.cocos.analytics.c.b.c("checkAndUploadLog");
+        if (!CAAgent.isInited()) {
+            return;
+        }
+        if (!f.b()) {
+            f.a();
+        }
+
+        if (!f.b()) {
+            com.cocos.analytics.c.b.b("checkAndUploadLog, database is not open!");
+            return;
+        }
+
+        // Drains buffered events before calling f.c(), so events added since the last run are
+        // included.
+        a_4.d();
+
+        if(f.c() == 0) {
+            return;
+        }
+
+        // Submits a new d only when none is pending or running.
+        if ((a_4.c == null) || (a_4.c.isDone())) {
+            a_4.c = a_4.b_3.submit(new d(a_4));
+        }
+    }
+}

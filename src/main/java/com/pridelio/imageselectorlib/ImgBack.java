@@ -1,0 +1,5 @@
+package com.pridelio.imageselectorlib;
+
+public interface ImgBack {
+    void imgResult(String imagePath);
+}
