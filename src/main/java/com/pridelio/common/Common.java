@@ -114,7 +114,7 @@ public class Common {
      * Returns true only if the install check passes and the launch starts.
      */
     public static boolean addQQGroup() {
-        if (PackageUtil.isInstallWechat()) {
+        if (PackageUtil.isInstallQQ()) {
             try {
                 Intent intent = AppActivity.getAppActivity().getPackageManager().
                         getLaunchIntentForPackage("com.tencent.mobileqq");
