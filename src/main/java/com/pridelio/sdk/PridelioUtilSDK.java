@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.pridelio.sdk.Constants.WXConstants;
 import com.pridelio.sdk.bean.User;
+import com.pridelio.sdk.login.FacebookLogin;
 import com.pridelio.sdk.login.SdkLogin;
 import com.pridelio.sdk.plateform.ApiManager;
 import com.pridelio.sdk.share.SdkShare;
@@ -135,7 +136,7 @@ public class PridelioUtilSDK {
      */
     public static void Share(int ShareType, ShareInfo sharedInfo, SdkShare share) {
         getInstance().sdkShare = share;
-        getInstance().loginType = ShareType;
+        getInstance().shareType = ShareType;
         switch (ShareType) {
             case 1:
                 getInstance().wxShare(sharedInfo);
@@ -179,6 +180,7 @@ public class PridelioUtilSDK {
                             String openid = ApiManager.getInstance().getTencent().getOpenId();
 
                             User user=new User(openid,nickname,figureurl_qq_1, 2);
+                            user.setAccessToken(ApiManager.getInstance().getTencent().getAccessToken());
                             sdkLogin.loginResult(0, WXConstants.code,2,user,"");
 
                         } catch (JSONException e) {
@@ -249,7 +251,7 @@ public class PridelioUtilSDK {
     };
 
     /**
-     * Login types: 1 WeChat, 2 QQ, 3 Weibo. Results use 0 success, 1 failure, -1 cancel and 3 app
+     * Login types: 1 WeChat, 2 QQ, 3 Weibo, 4 Facebook. Results use 0 success, 1 failure, -1 cancel and 3 app
      * not installed, with the platform id as the third argument.
      */
     public static void Login(int loginType, SdkLogin sdkLogin) {
@@ -266,6 +268,9 @@ public class PridelioUtilSDK {
                 break;
             case 3:
                 getInstance().wbLogin();
+                break;
+            case 4:
+                FacebookLogin.login(sdkLogin);
                 break;
 
         }
@@ -462,7 +467,8 @@ return;
     //微博和qq回调需要
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Routing depends on loginType, which Login() and Share() both overwrite. 2 feeds the QQ
+        // Routing depends on loginType, which Login() overwrites, and shareType, which Share()
+        // overwrites. 2 feeds the QQ
         // login listener, 3 the Weibo SSO handler, and otherwise the QQ share listener is used
         // only when shareType is 2.
         if (getInstance().loginType== 2){

@@ -1,6 +1,12 @@
 package org.cocos2dx.javascript;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import com.pridelio.common.Login;
+import com.pridelio.common.Share;
+import com.pridelio.sdk.PridelioUtilSDK;
+import com.pridelio.sdk.login.FacebookLogin;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -19,5 +25,20 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sAppActivity = this;
+        Login.init(this);
+        Share.init();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PridelioUtilSDK.getInstance().onActivityResult(requestCode, resultCode, data);
+        FacebookLogin.getCallbackManager().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Share.onNewIntent(intent);
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -20,6 +21,8 @@ import java.util.List;
 
 /** Test helper: starts the app as Android does and reads what the engine bridge received. */
 public final class AppRun {
+    private static ActivityController<AppActivity> controller;
+
     private AppRun() {
     }
 
@@ -28,9 +31,21 @@ public final class AppRun {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ShadowLog.clear();
-        Robolectric.buildActivity(AppActivity.class, launch).setup();
+        controller = Robolectric.buildActivity(AppActivity.class, launch).setup();
         idle();
         return AppActivity.getAppActivity();
+    }
+
+    /** Hands an intent to the running activity as Android does for a singleTask activity. */
+    public static void newIntent(Intent intent) {
+        controller.newIntent(intent);
+        idle();
+    }
+
+    /** Pauses and resumes the activity, as when the player comes back from another app. */
+    public static void pauseResume() {
+        controller.pause().resume();
+        idle();
     }
 
     public static void idle() {

@@ -1,0 +1,16 @@
+// Stand-in for the Facebook SDK (a sign-in service that can't be had here).
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    private static Context applicationContext;
+
+    public static void sdkInitialize(Context context) {
+        applicationContext = context;
+    }
+
+    public static boolean isInitialized() {
+        return applicationContext != null;
+    }
+}

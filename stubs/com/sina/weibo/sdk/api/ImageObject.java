@@ -1,0 +1,12 @@
+// Stand-in for the Weibo SDK (a sign-in and share service that can't be had here).
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class ImageObject {
+    public Bitmap bitmap;
+
+    public void setImageObject(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the WeChat open SDK (a sign-in and share service that can't be had here).
+package com.tencent.mm.opensdk.modelmsg;
+
+import android.graphics.Bitmap;
+
+public class WXImageObject implements WXMediaMessage.IMediaObject {
+    public Bitmap bitmap;
+
+    public WXImageObject(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
