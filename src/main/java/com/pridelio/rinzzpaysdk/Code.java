@@ -37,6 +37,6 @@ public class Code {
 
 
     /**************************  后台API地址  *****************************************/
-    final static String orderUrl = "http://192.168.1.188:3001/pay/createOrder";  //中间服务器创建订单地址
+    final static String orderUrl = System.getProperty("pay.orderUrl", "http://192.168.1.188:3001/pay/createOrder");  //中间服务器创建订单地址，系统属性 pay.orderUrl 可改
 
 }

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.pridelio.common.Login;
+import com.pridelio.common.PayUtil;
 import com.pridelio.common.Share;
+import com.pridelio.rinzzpaysdk.PayApi;
 import com.pridelio.sdk.PridelioUtilSDK;
 import com.pridelio.sdk.login.FacebookLogin;
 
@@ -27,6 +29,13 @@ public class AppActivity extends Cocos2dxActivity {
         sAppActivity = this;
         Login.init(this);
         Share.init();
+        PayUtil.init(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PayApi.Resume();
     }
 
     @Override
@@ -34,6 +43,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onActivityResult(requestCode, resultCode, data);
         PridelioUtilSDK.getInstance().onActivityResult(requestCode, resultCode, data);
         FacebookLogin.getCallbackManager().onActivityResult(requestCode, resultCode, data);
+        PayApi.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
