@@ -2,7 +2,10 @@ package org.cocos2dx.javascript;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
+import com.pridelio.common.AdsMgr;
 import com.pridelio.common.Login;
 import com.pridelio.common.PayUtil;
 import com.pridelio.common.Share;
@@ -30,12 +33,30 @@ public class AppActivity extends Cocos2dxActivity {
         Login.init(this);
         Share.init();
         PayUtil.init(this);
+        // The banner and splash container lies over the game's view.
+        RelativeLayout bannerContainer = new RelativeLayout(this);
+        mFrameLayout.addView(bannerContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        AdsMgr.init(this, bannerContainer);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         PayApi.Resume();
+        AdsMgr.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AdsMgr.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AdsMgr.onDestroy();
     }
 
     @Override
