@@ -9,6 +9,9 @@ import com.pridelio.common.AdsMgr;
 import com.pridelio.common.Login;
 import com.pridelio.common.PayUtil;
 import com.pridelio.common.Share;
+import com.pridelio.common.SoundRecorderUtil;
+import com.pridelio.common.UserImgUtil;
+import com.pridelio.libsoundrecorder.RecorderApi;
 import com.pridelio.rinzzpaysdk.PayApi;
 import com.pridelio.sdk.PridelioUtilSDK;
 import com.pridelio.sdk.login.FacebookLogin;
@@ -38,6 +41,8 @@ public class AppActivity extends Cocos2dxActivity {
         mFrameLayout.addView(bannerContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         AdsMgr.init(this, bannerContainer);
+        SoundRecorderUtil.init(this);
+        UserImgUtil.init(this);
     }
 
     @Override
@@ -51,12 +56,20 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onPause() {
         super.onPause();
         AdsMgr.onPause();
+        RecorderApi.getInstance().onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         AdsMgr.onDestroy();
+        RecorderApi.getInstance().onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RecorderApi.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -65,6 +78,7 @@ public class AppActivity extends Cocos2dxActivity {
         PridelioUtilSDK.getInstance().onActivityResult(requestCode, resultCode, data);
         FacebookLogin.getCallbackManager().onActivityResult(requestCode, resultCode, data);
         PayApi.onActivityResult(requestCode, resultCode, data);
+        UserImgUtil.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
