@@ -2,47 +2,113 @@ package com.pridelio.common;
 
 import android.util.Log;
 
+import com.pridelio.rinzzrongcloudsdk.PridelioRC;
+import com.pridelio.rinzzrongcloudsdk.call.CountBack;
+import com.pridelio.rinzzrongcloudsdk.call.MessageBack;
+import com.pridelio.rinzzrongcloudsdk.call.RongBack;
 import com.pridelio.tool.L;
 
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.CommandMessage;
+import io.rong.message.TextMessage;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 /**
- * Chat entry points called from JavaScript. They log their input.
+ * Chat entry points called from JavaScript. They log their input and run through PridelioRC; results go
+ * back as calls on OtherCallbackJSMgr.
  */
 public class RongCloud {
+    /**
+     * Same escaping as Login.jsString. Keep the copies identical.
+     */
+    private static String jsString(String value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' || c == '\'' || c == '"') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void callScript(final String jsData) {
+        AppActivity.getAppActivity().runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(jsData);
+            }
+        });
+    }
 
     /**
      * Initialising also triggers getMessageResult right away.
      */
     public static void initRong(String appKey) {
         Log.i("融云AppKey：", appKey);
+        PridelioRC.RongCloudInit(appKey);
         getMessageResult();
     }
 
     public static void connectRong(final String token) {
         L.i("融云token：" + token);
+        PridelioRC.connect(token, new RongBack() {
+            @Override
+            public void rongResult(int state) {
+                callScript(String.format("OtherCallbackJSMgr.rongConnectResult('%d')", state));
+            }
+        });
     }
 
     public static void setCurrentUserInfo(final String Data) {
         L.i("融云缓存用户信息：" + Data);
+        PridelioRC.setCurrentUserInfo(Data);
     }
 
     public static void refreshUserInfoCache(final String Data) {
         L.i("融云更新用户信息：" + Data);
+        PridelioRC.refreshUserInfoCache(Data);
     }
 
     public static void getUnreadCount(final String targetID) {
         L.i("融云用户信息条目：" + targetID);
+        PridelioRC.getUnreadCount(targetID, new CountBack() {
+            @Override
+            public void countResult(boolean isSuccess, int id) {
+                callScript(String.format("OtherCallbackJSMgr.%s('%s', '%d')", isSuccess ? "rongUnreadCount" : "rongUnreadCountFail", jsString(targetID), id));
+            }
+        });
     }
 
     public static void disconnect(String Data) {
         L.i("---------disconnect", "" + Data);
+        PridelioRC.disconnect();
     }
 
     public static void getChatListData() {
     }
 
     public static void getMessageResult() {
+        PridelioRC.onReceiveMessageBack(new MessageBack() {
+            @Override
+            public void megResult(TextMessage textMessage) {
+                callScript(String.format("OtherCallbackJSMgr.rongTextMessage('%s', '%s', '%s')", jsString(textMessage.getUserInfo().getUserId()),
+                        jsString(textMessage.getUserInfo().getName()), jsString(textMessage.getContent())));
+            }
+
+            @Override
+            public void msgResult(CommandMessage commandMessage) {
+                callScript(String.format("OtherCallbackJSMgr.rongCommandMessage('%s', '%s')", jsString(commandMessage.getName()),
+                        jsString(commandMessage.getData())));
+            }
+        });
     }
 
     public static void getPrivateUnreadCount() {
@@ -56,11 +122,13 @@ public class RongCloud {
     }
 
     public static void openChat(final String Data) {
+        PridelioRC.showConversationActivity(Data);
     }
 
     public static void removeConversation(final int typeName, final String Id) {
     }
 
     public static void showChatList() {
+        PridelioRC.showConversationListActivity();
     }
 }

@@ -12,7 +12,9 @@ import com.pridelio.common.Share;
 import com.pridelio.common.SoundRecorderUtil;
 import com.pridelio.common.UserImgUtil;
 import com.pridelio.libsoundrecorder.RecorderApi;
+import com.pridelio.libumengstatistical.LibUmengSdk;
 import com.pridelio.rinzzpaysdk.PayApi;
+import com.pridelio.rinzzrongcloudsdk.PridelioRC;
 import com.pridelio.sdk.PridelioUtilSDK;
 import com.pridelio.sdk.login.FacebookLogin;
 
@@ -43,6 +45,8 @@ public class AppActivity extends Cocos2dxActivity {
         AdsMgr.init(this, bannerContainer);
         SoundRecorderUtil.init(this);
         UserImgUtil.init(this);
+        PridelioRC.init(this);
+        LibUmengSdk.setActivity(this);
     }
 
     @Override
@@ -50,12 +54,14 @@ public class AppActivity extends Cocos2dxActivity {
         super.onResume();
         PayApi.Resume();
         AdsMgr.onResume();
+        LibUmengSdk.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         AdsMgr.onPause();
+        LibUmengSdk.onPause(this);
         RecorderApi.getInstance().onPause();
     }
 
