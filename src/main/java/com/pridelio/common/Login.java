@@ -20,7 +20,7 @@ public class Login {
         Login.activity = activity;
     }
 
-    private static String jsString(String value) {
+    static String jsString(String value) {
         String s = String.valueOf(value);
         StringBuilder sb = new StringBuilder(s.length());
         for (int i = 0; i < s.length(); i++) {

@@ -20,25 +20,6 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  * back as calls on OtherCallbackJSMgr.
  */
 public class RongCloud {
-    /**
-     * Same escaping as Login.jsString. Keep the copies identical.
-     */
-    private static String jsString(String value) {
-        String s = String.valueOf(value);
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '\\' || c == '\'' || c == '"') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     private static void callScript(final String jsData) {
         AppActivity.getAppActivity().runOnGLThread(new Runnable() {
             @Override
@@ -82,7 +63,7 @@ public class RongCloud {
         PridelioRC.getUnreadCount(targetID, new CountBack() {
             @Override
             public void countResult(boolean isSuccess, int id) {
-                callScript(String.format("OtherCallbackJSMgr.%s('%s', '%d')", isSuccess ? "rongUnreadCount" : "rongUnreadCountFail", jsString(targetID), id));
+                callScript(String.format("OtherCallbackJSMgr.%s('%s', '%d')", isSuccess ? "rongUnreadCount" : "rongUnreadCountFail", Login.jsString(targetID), id));
             }
         });
     }
@@ -99,14 +80,14 @@ public class RongCloud {
         PridelioRC.onReceiveMessageBack(new MessageBack() {
             @Override
             public void megResult(TextMessage textMessage) {
-                callScript(String.format("OtherCallbackJSMgr.rongTextMessage('%s', '%s', '%s')", jsString(textMessage.getUserInfo().getUserId()),
-                        jsString(textMessage.getUserInfo().getName()), jsString(textMessage.getContent())));
+                callScript(String.format("OtherCallbackJSMgr.rongTextMessage('%s', '%s', '%s')", Login.jsString(textMessage.getUserInfo().getUserId()),
+                        Login.jsString(textMessage.getUserInfo().getName()), Login.jsString(textMessage.getContent())));
             }
 
             @Override
             public void msgResult(CommandMessage commandMessage) {
-                callScript(String.format("OtherCallbackJSMgr.rongCommandMessage('%s', '%s')", jsString(commandMessage.getName()),
-                        jsString(commandMessage.getData())));
+                callScript(String.format("OtherCallbackJSMgr.rongCommandMessage('%s', '%s')", Login.jsString(commandMessage.getName()),
+                        Login.jsString(commandMessage.getData())));
             }
         });
     }

@@ -1,12 +1,6 @@
-// Stand-in for the older WeChat SDK that pay uses (a billing service that can't be had here).
+// Stand-in for the older WeChat SDK that pay uses (a billing service that can't be had here), built on the
+// stand-in for the newer WeChat open SDK.
 package com.tencent.mm.sdk.modelbase;
 
-import android.os.Bundle;
-
-public abstract class BaseReq {
-    public String transaction;
-
-    public void toBundle(Bundle bundle) {
-        bundle.putString("wx_transaction", transaction);
-    }
+public abstract class BaseReq extends com.tencent.mm.opensdk.modelbase.BaseReq {
 }
