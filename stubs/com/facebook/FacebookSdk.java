@@ -9,8 +9,4 @@ public final class FacebookSdk {
     public static void sdkInitialize(Context context) {
         applicationContext = context;
     }
-
-    public static boolean isInitialized() {
-        return applicationContext != null;
-    }
 }

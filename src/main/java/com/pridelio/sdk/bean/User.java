@@ -56,8 +56,4 @@ public class User {
     public void setRefreshToken(String refreshToken) {
         this.refreshToken = refreshToken;
     }
-
-    public int getPlatform() {
-        return platform;
-    }
 }
