@@ -138,9 +138,7 @@ public class Share {
     public static void shareToWXWithWebpage(final String shareUrl, final String titleShare, final String context, final String iconPath, final String scene) {
 
         if (!mWxapi.isWXAppInstalled()) {
-            // The arguments shift in this fallback. shareUrl becomes the chooser title, titleShare
-            // the message, context the URL, and iconPath the file copied.
-            systemShare(shareUrl, titleShare, context, iconPath);
+            systemShare(titleShare, context, shareUrl, iconPath);
             return;
         }
 
@@ -176,7 +174,7 @@ public class Share {
      */
     public static void wechatImage(final String shareUrl, final String titleShare, final String context, final String iconPath, final String scene) {
         if (!mWxapi.isWXAppInstalled()) {
-            systemShare(shareUrl, titleShare, context, iconPath);
+            systemShare(titleShare, context, shareUrl, iconPath);
             return;
         }
 

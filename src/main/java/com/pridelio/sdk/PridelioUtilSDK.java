@@ -137,6 +137,7 @@ public class PridelioUtilSDK {
     public static void Share(int ShareType, ShareInfo sharedInfo, SdkShare share) {
         getInstance().sdkShare = share;
         getInstance().shareType = ShareType;
+        getInstance().loginType = 0;
         switch (ShareType) {
             case 1:
                 getInstance().wxShare(sharedInfo);
@@ -358,8 +359,7 @@ public class PridelioUtilSDK {
 
 
         Bundle params = new Bundle();
-        // Channel 0 shares to QQ with the caller's fields. Any other channel posts fixed
-        // placeholder content to Qzone.
+        // Channel 0 shares to QQ, any other channel to Qzone, both with the caller's fields.
         if (sharedInfo.getShareChannel()==0) {
             Log.i("------qqShare",sharedInfo.getTitle()+"---"+sharedInfo.getContent()+"---"+sharedInfo.getLink()+"----"+sharedInfo.getLocalImgUrl());
             params.putInt("req_type", 1);
@@ -372,9 +372,9 @@ public class PridelioUtilSDK {
         }else {
 
             params.putInt("req_type", 1);
-            params.putString("title", "标题");
-            params.putString("summary",  "摘要");
-            params.putString("targetUrl",  "http://www.qq.com/news/1.html");
+            params.putString("title", sharedInfo.getTitle());
+            params.putString("summary",  sharedInfo.getContent());
+            params.putString("targetUrl",  sharedInfo.getLink());
             ApiManager.getInstance().getTencent().shareToQzone((Activity) getContext(), params, shareIUiListener);
         }
         
@@ -467,10 +467,9 @@ return;
     //微博和qq回调需要
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Routing depends on loginType, which Login() overwrites, and shareType, which Share()
-        // overwrites. 2 feeds the QQ
-        // login listener, 3 the Weibo SSO handler, and otherwise the QQ share listener is used
-        // only when shareType is 2.
+        // The latest Login() or Share() decides: Login() sets loginType, Share() sets shareType and
+        // clears loginType. loginType 2 feeds the QQ login listener, 3 the Weibo SSO handler, and
+        // otherwise the QQ share listener is used only when shareType is 2.
         if (getInstance().loginType== 2){
             Tencent.onActivityResultData(requestCode,resultCode,data, getInstance().iUiListener);
         }else if (getInstance().loginType==3) {

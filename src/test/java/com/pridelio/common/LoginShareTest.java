@@ -166,7 +166,7 @@ public class LoginShareTest {
 
     @Test
     public void wechatMissingFallsBackToTheSystemChooser() throws Exception {
-        Share.shareToWXWithWebpage("Pick one", "Come play ", "http://game/p", "icon.png", "0");
+        Share.shareToWXWithWebpage("http://game/p", "Pick one", "Come play ", "icon.png", "0");
         ShadowActivity.IntentForResult chooser = null;
         for (int i = 0; i < 100 && chooser == null; i++) {
             Thread.sleep(50);
@@ -179,15 +179,20 @@ public class LoginShareTest {
     }
 
     @Test
-    public void qqAndQzoneSharesReportOnlySuccess() {
+    public void qqAndQzoneSharesAfterALoginReportOnlySuccess() {
+        Login.qqLogin();
+        replies(Activity.RESULT_CANCELED, null);
         Share.shareToQQ("http://game/p", "title", "desc", "ignored.png");
         assertEquals(Share.path, shadow.peekNextStartedActivityForResult().intent.getStringExtra("imageUrl"));
         replies(Activity.RESULT_OK, qqReply("{\"ret\":0}"));
-        Share.shareToQQZone("http://game/p", "title", "desc", Share.path);
+        Share.shareToQQZone("http://game/z", "ztitle", "zdesc", Share.path);
+        Intent qzone = shadow.peekNextStartedActivityForResult().intent;
+        assertEquals(Arrays.asList("ztitle", "zdesc", "http://game/z"), Arrays.asList(qzone.getStringExtra("title"),
+                qzone.getStringExtra("summary"), qzone.getStringExtra("targetUrl")));
         replies(Activity.RESULT_OK, qqReply("{\"ret\":0}"));
         Share.shareToQQ("http://game/p", "title", "desc", "ignored.png");
         replies(Activity.RESULT_OK, new Intent().putExtra("error", -1));
-        assertEquals(Arrays.asList(SHARED, SHARED), AppRun.scripts());
+        assertEquals(Arrays.asList(FAIL, SHARED, SHARED), AppRun.scripts());
     }
 
     @Test
