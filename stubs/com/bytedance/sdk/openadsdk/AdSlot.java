@@ -4,6 +4,10 @@ package com.bytedance.sdk.openadsdk;
 public class AdSlot {
     private String codeId;
     private int adCount = 1;
+    private float expressViewAcceptedWidth;
+    private float expressViewAcceptedHeight;
+    private int imgAcceptedWidth;
+    private int imgAcceptedHeight;
 
     public String getCodeId() {
         return codeId;
@@ -11,6 +15,22 @@ public class AdSlot {
 
     public int getAdCount() {
         return adCount;
+    }
+
+    public float getExpressViewAcceptedWidth() {
+        return expressViewAcceptedWidth;
+    }
+
+    public float getExpressViewAcceptedHeight() {
+        return expressViewAcceptedHeight;
+    }
+
+    public int getImgAcceptedWidth() {
+        return imgAcceptedWidth;
+    }
+
+    public int getImgAcceptedHeight() {
+        return imgAcceptedHeight;
     }
 
     public static class Builder {
@@ -31,10 +51,14 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
+            slot.imgAcceptedWidth = width;
+            slot.imgAcceptedHeight = height;
             return this;
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
+            slot.expressViewAcceptedWidth = width;
+            slot.expressViewAcceptedHeight = height;
             return this;
         }
 

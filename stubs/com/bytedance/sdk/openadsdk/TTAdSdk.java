@@ -1,5 +1,6 @@
 // Stand-in for the Pangolin ad SDK (an ad service that can't be had here).
-// Its ads are plain coloured views. Each load is answered through the listener that the load passed,
+// Its ads are plain coloured views; an express ad's view takes the size, in dp, that its AdSlot asks for (a
+// height of 0 follows the aspect ratio of the image size), and a splash fills its container. Each load is answered through the listener that the load passed,
 // LOAD_MILLIS later on the main thread (an empty code id gets a load error); a rendered express ad reports
 // its view; a rewarded video is cached LOAD_MILLIS after it loads, and a show plays it to its end and closes
 // it; an interstitial shows in a dialog; a splash view is skipped by a tap, or times over after SPLASH_MILLIS.
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,8 +99,16 @@ public class TTAdSdk {
                 @Override
                 public void run() {
                     List<TTNativeExpressAd> ads = new ArrayList<>();
+                    float width = slot.getExpressViewAcceptedWidth();
+                    float height = slot.getExpressViewAcceptedHeight();
+                    if (height == 0 && slot.getImgAcceptedWidth() > 0) {
+                        height = width * slot.getImgAcceptedHeight() / slot.getImgAcceptedWidth();
+                    }
+                    float density = context.getResources().getDisplayMetrics().density;
                     for (int i = 0; i < slot.getAdCount(); i++) {
-                        ads.add(new ExpressAd(plainView(context, color)));
+                        View view = plainView(context, color);
+                        view.setLayoutParams(new ViewGroup.LayoutParams(Math.round(width * density), Math.round(height * density)));
+                        ads.add(new ExpressAd(view, width, height));
                     }
                     listener.onNativeExpressAdLoad(ads);
                 }
@@ -136,11 +146,15 @@ public class TTAdSdk {
 
     private static class ExpressAd implements TTNativeExpressAd {
         private final View view;
+        private final float width;
+        private final float height;
         private ExpressAdInteractionListener listener;
         private ExpressVideoAdListener videoListener;
 
-        ExpressAd(View view) {
+        ExpressAd(View view, float width, float height) {
             this.view = view;
+            this.width = width;
+            this.height = height;
         }
 
         @Override
@@ -149,7 +163,7 @@ public class TTAdSdk {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onRenderSuccess(view, view.getMinimumWidth(), view.getMinimumHeight());
+                        listener.onRenderSuccess(view, width, height);
                     }
                     if (videoListener != null) {
                         videoListener.onVideoLoad();

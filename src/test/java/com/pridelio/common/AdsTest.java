@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -54,9 +55,10 @@ public class AdsTest {
         AdsMgr.showBanner(true, "");
         AppRun.idle();
         assertEquals(1, container.getChildCount());
-        int[] rules = ((RelativeLayout.LayoutParams) container.getChildAt(0).getLayoutParams()).getRules();
-        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
-        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
+        View banner = container.getChildAt(0);
+        assertTrue(banner.getHeight() > 0 && banner.getHeight() < container.getHeight());
+        assertEquals(container.getHeight(), banner.getBottom());
+        assertEquals(container.getWidth(), banner.getLeft() + banner.getRight());
         AdsMgr.hideBanner("");
         AppRun.idle();
         assertEquals(0, container.getChildCount());
