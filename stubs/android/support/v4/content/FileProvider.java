@@ -1,6 +1,6 @@
 // Stand-in for the support library's FileProvider (an AAR, which Maven puts on no class path). It hands out
-// content URIs for files under the roots that its <paths> meta-data names (files-path, cache-path,
-// external-path, external-files-path, external-cache-path) and opens them for reading.
+// content URIs for files under the roots that its <paths> meta-data names (external-path, external-cache-path)
+// and opens them in the mode asked for.
 package android.support.v4.content;
 
 import android.content.ContentProvider;
@@ -57,17 +57,8 @@ public class FileProvider extends ContentProvider {
                 }
                 File base = null;
                 switch (parser.getName()) {
-                    case "files-path":
-                        base = context.getFilesDir();
-                        break;
-                    case "cache-path":
-                        base = context.getCacheDir();
-                        break;
                     case "external-path":
                         base = Environment.getExternalStorageDirectory();
-                        break;
-                    case "external-files-path":
-                        base = context.getExternalFilesDir(null);
                         break;
                     case "external-cache-path":
                         base = context.getExternalCacheDir();
@@ -103,7 +94,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(fileFor(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(fileFor(uri), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

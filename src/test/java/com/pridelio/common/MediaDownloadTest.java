@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -190,10 +191,15 @@ public class MediaDownloadTest {
         assertEquals(album, UserImgUtil.getImagePath());
         assertTrue(new File(album).length() > 0);
 
-        UserImgUtil.openCapture();
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            UserImgUtil.openCapture();
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
         Intent capture = shadow.getNextStartedActivityForResult().intent;
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new FileOutputStream(output.getPath()).close();
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        activity.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).close();
         shadow.receiveResult(capture, Activity.RESULT_OK, null);
         String camera = cropAndReturn();
         assertEquals("OtherCallbackJSMgr.selectImageWithPhotoComplete('" + camera + "')", AppRun.scripts().get(1));
