@@ -82,10 +82,6 @@ public class OrderServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         OrderServer server = new OrderServer(args.length > 0 ? Integer.parseInt(args[0]) : 3001).start();
         System.out.println("order server on http://127.0.0.1:" + server.getPort() + "/pay/createOrder");

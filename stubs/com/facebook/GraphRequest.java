@@ -29,7 +29,7 @@ public class GraphRequest {
             @Override
             public void run() {
                 JSONObject me = token == null ? null : token.profile;
-                callback.onCompleted(me, new GraphResponse(me));
+                callback.onCompleted(me, new GraphResponse());
             }
         });
     }

@@ -17,7 +17,7 @@ public class UserInfo {
 
     public void getUserInfo(IUiListener listener) {
         if (token == null || token.getAccessToken() == null || token.getOpenId() == null) {
-            listener.onError(new UiError(100030, "not signed in", null));
+            listener.onError(new UiError());
         } else {
             listener.onComplete(token.getProfile());
         }

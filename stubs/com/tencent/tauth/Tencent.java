@@ -1,8 +1,7 @@
 // Stand-in for the QQ connect SDK (a sign-in and share service that can't be had here). Login and share
 // open QQ (package com.tencent.mobileqq) for a result; QQ's reply comes back through the activity's
-// onActivityResult: RESULT_CANCELED is a cancel, an extra "error" (its code) with "error_msg" an error, and
-// otherwise the extra "key_response" holds the reply's JSON. A login reply's JSON is also the profile that
-// UserInfo answers with.
+// onActivityResult: RESULT_CANCELED is a cancel, an extra "error" an error, and otherwise the extra
+// "key_response" holds the reply's JSON. A login reply's JSON is also the profile that UserInfo answers with.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -51,7 +50,7 @@ public class Tencent {
     }
 
     public QQToken getQQToken() {
-        return new QQToken(appId, openId, accessToken, lastLoginReply);
+        return new QQToken(openId, accessToken, lastLoginReply);
     }
 
     public boolean isSessionValid() {
@@ -90,7 +89,7 @@ public class Tencent {
         if (resultCode == Activity.RESULT_CANCELED || data == null) {
             listener.onCancel();
         } else if (data.hasExtra("error")) {
-            listener.onError(new UiError(data.getIntExtra("error", -1), data.getStringExtra("error_msg"), null));
+            listener.onError(new UiError());
         } else {
             try {
                 JSONObject reply = new JSONObject(String.valueOf(data.getStringExtra("key_response")));
@@ -99,7 +98,7 @@ public class Tencent {
                 }
                 listener.onComplete(reply);
             } catch (JSONException e) {
-                listener.onError(new UiError(-4, "bad reply", e.getMessage()));
+                listener.onError(new UiError());
             }
         }
         return true;

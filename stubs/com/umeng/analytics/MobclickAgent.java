@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class MobclickAgent {
     public enum EScenarioType {
-        E_UM_NORMAL, E_UM_GAME
+        E_UM_GAME
     }
 
     public static class UMAnalyticsConfig {

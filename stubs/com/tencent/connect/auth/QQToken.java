@@ -5,20 +5,14 @@ import org.json.JSONObject;
 
 /** The signed-in user's token, with the profile that QQ's login reply carried. */
 public class QQToken {
-    private final String appId;
     private final String openId;
     private final String accessToken;
     private final JSONObject profile;
 
-    public QQToken(String appId, String openId, String accessToken, JSONObject profile) {
-        this.appId = appId;
+    public QQToken(String openId, String accessToken, JSONObject profile) {
         this.openId = openId;
         this.accessToken = accessToken;
         this.profile = profile;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public String getOpenId() {

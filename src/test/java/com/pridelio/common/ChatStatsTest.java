@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
-import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.CommandMessage;
@@ -41,7 +40,7 @@ public class ChatStatsTest {
     }
 
     private static void arrives(String from, MessageContent content) {
-        assertTrue(RongIM.deliver(Message.obtain(from, Conversation.ConversationType.PRIVATE, content)));
+        assertTrue(RongIM.deliver(Message.obtain(from, content)));
     }
 
     @Test

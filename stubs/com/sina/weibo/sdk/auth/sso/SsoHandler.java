@@ -33,7 +33,7 @@ public class SsoHandler {
         if (resultCode == Activity.RESULT_CANCELED || data == null) {
             listener.cancel();
         } else if (data.hasExtra("error")) {
-            listener.onFailure(new WbConnectErrorMessage(data.getStringExtra("error"), data.getStringExtra("error_description")));
+            listener.onFailure(new WbConnectErrorMessage());
         } else {
             listener.onSuccess(new Oauth2AccessToken(data.getStringExtra("uid"), data.getStringExtra("access_token"),
                     data.getStringExtra("refresh_token")));
