@@ -1,9 +1,10 @@
 // Stand-in for the Pangolin ad SDK (an ad service that can't be had here).
 // Its ads are plain coloured views; an express ad's view takes the size, in dp, that its AdSlot asks for (a
-// height of 0 follows the aspect ratio of the image size), and a splash fills its container. Each load is answered through the listener that the load passed,
-// LOAD_MILLIS later on the main thread (an empty code id gets a load error); a rendered express ad reports
-// its view; a rewarded video is cached LOAD_MILLIS after it loads, and a show plays it to its end and closes
-// it; an interstitial shows in a dialog; a splash view is skipped by a tap, or times over after SPLASH_MILLIS.
+// height of 0 follows the aspect ratio of the image size), and a splash fills its container. Each load is
+// answered through the listener that the load passed, LOAD_MILLIS later on the main thread (an empty code id
+// gets a load error); a rendered express ad reports its view; a rewarded video is cached LOAD_MILLIS after it
+// loads, and a show plays it to its end and closes it; an interstitial shows in a dialog; a splash view is
+// skipped by a tap, or times over after SPLASH_MILLIS.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -40,8 +41,6 @@ public class TTAdSdk {
     private static View plainView(Context context, int color) {
         View view = new View(context);
         view.setBackgroundColor(color);
-        view.setMinimumWidth(100);
-        view.setMinimumHeight(50);
         return view;
     }
 
