@@ -41,10 +41,11 @@ public class OpenAdsMgr {
     private static TTNativeExpressAd mNativeVideoAd = null;
 
     /**
-     * Shared by the reward video and the draw feed loads, so isReady and nativeExpressIsReady read
-     * the same flag, and a result from either load sets it.
+     * Set by the reward video load alone; the draw feed loads set _nativeIsReady, so neither ad is
+     * reported ready because the other one loaded.
      */
     private static boolean _isReady = false;
+    private static boolean _nativeIsReady = false;
 
     //banner
     private static TTNativeExpressAd mttBannerAd = null;
@@ -313,6 +314,7 @@ public class OpenAdsMgr {
                     return;
                 }
                 mttInteractionAd = ads.get(0);
+                final TTNativeExpressAd interactionAd = mttInteractionAd;
                 mttInteractionAd.render();
                 mttInteractionAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
@@ -336,7 +338,7 @@ public class OpenAdsMgr {
                         Log.i(TAG, "插屏广告渲染成功");
                         // Shown from the render callback because the ad has no view to display
                         // until rendering finishes.
-                        mttInteractionAd.showInteractionExpressAd(_activity);
+                        interactionAd.showInteractionExpressAd(_activity);
                         if (_onInteractionCallBack != null) {
                             _onInteractionCallBack.onIsShow(true);
                         }
@@ -451,7 +453,7 @@ public class OpenAdsMgr {
             @Override
             public void onError(int code, String message) {
                 Log.d(TAG, message);
-                _isReady = false;
+                _nativeIsReady = false;
             }
 
             @Override
@@ -466,12 +468,12 @@ public class OpenAdsMgr {
                     ad.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
                         @Override
                         public void onVideoLoad() {
-                            _isReady = true;
+                            _nativeIsReady = true;
                         }
 
                         @Override
                         public void onVideoError(int errorCode, int extraCode) {
-                            _isReady = false;
+                            _nativeIsReady = false;
                         }
 
                         @Override
@@ -527,11 +529,11 @@ public class OpenAdsMgr {
     public static boolean nativeExpressIsReady() {
         // Starts a load and reports false; a later call returns true once any loaded ad fires
         // onVideoLoad.
-        if (!_isReady) {
+        if (!_nativeIsReady) {
             loadExpressDrawNativeAd();
             return false;
         }
-        return _isReady;
+        return _nativeIsReady;
     }
 
     public static void showNativeVideoAd() {

@@ -117,9 +117,15 @@ public class ImgSelectorApi {
     private String getFilePathByUri(Uri uri) throws FileNotFoundException {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor actualimagecursor = getInstance().getActivity().getContentResolver().query(uri, proj, null, null, null);
+        // No cursor, no data column or no row gives no path, as a missing file does.
+        if (actualimagecursor == null) {
+            return null;
+        }
         int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
-        actualimagecursor.moveToFirst();
-        String img_path = actualimagecursor.getString(actual_image_column_index);
+        String img_path = null;
+        if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst()) {
+            img_path = actualimagecursor.getString(actual_image_column_index);
+        }
         actualimagecursor.close();
         return img_path;
     }

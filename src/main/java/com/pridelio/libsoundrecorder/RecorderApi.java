@@ -117,6 +117,7 @@ public class RecorderApi {
 
     public void startPlaying()//播放录音回顾
     {
+        stopPlaying();
         getInstance().mMediaPlayer = new MediaPlayer();
         RecordingItem item = new RecordingItem();
         SharedPreferences sp = getInstance().getActivity().getSharedPreferences("sp_name_audio", Context.MODE_PRIVATE);
@@ -139,6 +140,9 @@ public class RecorderApi {
             });
         } catch (IOException e) {
             Log.e("RecorderApi", "prepare() failed");
+            getInstance().mMediaPlayer.release();
+            getInstance().mMediaPlayer = null;
+            return;
         }
 
         getInstance().mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -154,16 +158,20 @@ public class RecorderApi {
 
     public void stopPlaying()//停止播放
     {
+        // The player is released whether it is playing or has played to its end.
+        if (getInstance().mMediaPlayer == null) {
+            return;
+        }
         if (getInstance().mMediaPlayer.isPlaying()) {
             getInstance().mMediaPlayer.stop();
-
-            getInstance().mMediaPlayer.reset();
-            getInstance().mMediaPlayer.release();
-            // a released player must not be queried again
-            getInstance().mMediaPlayer = null;
-
-            getInstance().getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
+
+        getInstance().mMediaPlayer.reset();
+        getInstance().mMediaPlayer.release();
+        // a released player must not be queried again
+        getInstance().mMediaPlayer = null;
+
+        getInstance().getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private ArrayList<String> needRequest = new ArrayList<>();
@@ -172,6 +180,7 @@ public class RecorderApi {
 
 
     public void checkPermission() {
+        needRequest.clear();
         for (String permission : mutiPermissions) {
             int checkSelfPermission = 0;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

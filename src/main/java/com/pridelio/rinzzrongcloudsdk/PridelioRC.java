@@ -144,7 +144,9 @@ public class PridelioRC {
 
     public static void showConversationActivity(String userId, String title) {
         L.i("----------showConversationActivity0");
-        showConversationActivity("cdcdcd");
+        if (RongIM.getInstance() != null) {
+            RongIM.getInstance().startPrivateChat(getInstance().getContext(), userId, title);
+        }
 
     }
 
@@ -171,12 +173,12 @@ public class PridelioRC {
         MyUserInfo myUserInfo  =  GsonManager.getGson().fromJson(userInfoJson,MyUserInfo.class);
         final UserInfo userInfo = new UserInfo(""+myUserInfo.getUserId(),myUserInfo.getUserName(), Uri.parse(myUserInfo.getUserImg()));
         Log.i("融云将当前用户信息存储到融云缓存2",userInfo.getUserId()+"--" + userInfo.getName()+"--"+userInfo.getPortraitUri().toString());
-        // The provider returns this one user for every id asked for. Passing true lets the SDK
-        // cache what it returns.
+        // The provider answers for the current user alone; other users come from
+        // refreshUserInfoCache. Passing true lets the SDK cache what it returns.
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String s) {
-                return userInfo;
+                return userInfo.getUserId().equals(s) ? userInfo : null;
 
             }
 
@@ -220,6 +222,10 @@ public class PridelioRC {
                     messageBack.msgResult(messageContent);
                 } else if (msgContent instanceof TextMessage) {
                     TextMessage textMessage = (TextMessage) msgContent;
+                    // A sender with no user info is known by its id alone.
+                    if (textMessage.getUserInfo() == null) {
+                        textMessage.setUserInfo(new UserInfo(message.getSenderUserId(), "", null));
+                    }
                     Log.i("融云消息监听内容2：",textMessage.getUserInfo().getUserId() +"---"+textMessage.getUserInfo().getName()+"---"+ textMessage.getContent());
                     messageBack.megResult(textMessage);
                 }else {

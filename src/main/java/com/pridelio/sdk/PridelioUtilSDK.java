@@ -229,7 +229,7 @@ public class PridelioUtilSDK {
 
         @Override
         public void onCancel() {
-            sdkLogin.loginResult(1, WXConstants.code,2,null,"");
+            sdkLogin.loginResult(-1, WXConstants.code,2,null,"");
 
         }
     };
@@ -393,7 +393,7 @@ public class PridelioUtilSDK {
 
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
-        if (sharedInfo.getShareType()==1){
+        if (sharedInfo.getShareType()==3){
         ImageObject imageObject = new ImageObject();
         Bitmap bitmap= sharedInfo.getBitmap();
             imageObject.setImageObject(bitmap);
@@ -452,6 +452,7 @@ return;
 
         if (!ApiManager.getInstance().getWxapi().isWXAppInstalled()) {
             sdkLogin.loginResult(3, WXConstants.code, 1, null,"");
+            return;
         }
 
         final SendAuth.Req req = new SendAuth.Req();

@@ -98,4 +98,13 @@ public class AdsTest {
         wait(1500);
         assertTrue(AdsMgr.isVideoReady(""));
     }
+
+    @Test
+    public void drawFeedReadinessIsNotTheVideos() {
+        assertFalse(OpenAdsMgr.nativeExpressIsReady());
+        wait(600);
+        assertTrue(OpenAdsMgr.nativeExpressIsReady());
+        // the rewarded video has loaded by now, but it is not cached yet
+        assertFalse(AdsMgr.isVideoReady(""));
+    }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.pridelio.libumengstatistical.LibUmengSdk;
+import com.pridelio.rinzzrongcloudsdk.PridelioRC;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -60,11 +62,14 @@ public class ChatStatsTest {
         RongCloud.setCurrentUserInfo("{\"userId\":\"u1\",\"userName\":\"Ann\",\"userImg\":\"http://img/a\"}");
         RongCloud.refreshUserInfoCache("{\"userId\":\"u2\",\"userName\":\"Bo'b\",\"userImg\":\"http://img/b\"}");
         arrives("u2", TextMessage.obtain("hi"));
+        // a user that nobody described: not the current user's name, and no user info at all
+        arrives("u3", TextMessage.obtain("yo"));
         arrives("u2", CommandMessage.obtain("invite", "{\"room\":7}"));
         arrives("u2", new MessageContent() { });
         List<String> scripts = AppRun.scripts();
         assertEquals(Arrays.asList("OtherCallbackJSMgr.rongConnectResult('1')",
                 "OtherCallbackJSMgr.rongTextMessage('u2', 'Bo\\'b', 'hi')",
+                "OtherCallbackJSMgr.rongTextMessage('u3', '', 'yo')",
                 "OtherCallbackJSMgr.rongCommandMessage('invite', '{\\\"room\\\":7}')",
                 "OtherCallbackJSMgr.rongCommandMessage('Failed', '{\\\"sourceId\\\":\\\"message type error!\\\"}')"), scripts);
     }
@@ -82,6 +87,9 @@ public class ChatStatsTest {
         assertEquals("u2", chat.getData().getQueryParameter("targetId"));
         assertEquals("Ann", chat.getStringExtra("userName"));
         assertEquals("Bob", chat.getStringExtra("targetName"));
+        PridelioRC.showConversationActivity("u3", "Cy");
+        Uri byId = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals(Arrays.asList("u3", "Cy"), Arrays.asList(byId.getQueryParameter("targetId"), byId.getQueryParameter("title")));
         RongCloud.getUnreadCount("u2");
         RongCloud.showChatList();
         assertEquals("/conversationlist", shadowOf(activity).getNextStartedActivity().getData().getPath());

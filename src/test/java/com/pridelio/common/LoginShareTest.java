@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.pridelio.sdk.PridelioUtilSDK;
+import com.pridelio.sdk.share.ShareInfo;
 import com.pridelio.thesameworldol.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -203,5 +205,9 @@ public class LoginShareTest {
         assertEquals(Collections.emptyList(), AppRun.scripts());
         AppRun.newIntent(new Intent().putExtra(WbShareHandler.RESP_ERRCODE, 0));
         assertEquals(Arrays.asList(SHARED), AppRun.scripts());
+        // a web page keeps its title, text and link
+        PridelioUtilSDK.Share(3, new ShareInfo(1, 0, "page", Share.path, "http://game/w", "see "), null);
+        Intent page = shadow.getNextStartedActivity();
+        assertEquals(Arrays.asList("page", "see http://game/w"), Arrays.asList(page.getStringExtra("title"), page.getStringExtra("text")));
     }
 }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -163,6 +165,10 @@ public class MediaDownloadTest {
         SoundRecorderUtil.stopPlaying();
         flags = activity.getWindow().getAttributes().flags;
         assertEquals(0, flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // played to its end, the player is let go as a stop does
+        SoundRecorderUtil.startPlaying();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /** The crop screen, started as ImgSelectorApi asked, crops; its result goes back to the app. */
@@ -207,6 +213,11 @@ public class MediaDownloadTest {
         UserImgUtil.openAlbum();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertNull(shadow.getNextStartedActivityForResult());
+        // an album entry that gives no file path reaches the crop screen without one, which cancels
+        UserImgUtil.openAlbum();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertNull(shadow.getNextStartedActivityForResult().intent.getStringExtra("path"));
         assertEquals(2, AppRun.scripts().size());
     }
 
