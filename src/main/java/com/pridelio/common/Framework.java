@@ -19,6 +19,8 @@ public class Framework {
         if (mLandPageData.equals("")) return;
 
         mIsNeedLandPage = false;
+        // Kept here, since a doLandPage call during the wait below clears the field.
+        final String landPageData = mLandPageData;
         AppActivity.getAppActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -26,7 +28,7 @@ public class Framework {
                     // This sleep blocks the UI thread for 500 ms before the script is queued to
                     // the GL thread.
                     Thread.sleep(500);
-                    doLandPage(mLandPageData);
+                    doLandPage(landPageData);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

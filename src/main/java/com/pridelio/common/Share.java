@@ -70,17 +70,14 @@ public class Share {
         File fileTo = new File(Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + File.separator + fileName);
 
-        try {
-            InputStream is = new FileInputStream(fileFrom); // 读入原文件
-            OutputStream os = new FileOutputStream(fileTo);
+        try (InputStream is = new FileInputStream(fileFrom); // 读入原文件
+             OutputStream os = new FileOutputStream(fileTo)) {
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at the end of the stream. The loop also stops on a 0-byte read.
             while ((length = is.read(buffer)) > 0) {
                 os.write(buffer, 0, length);
             }
-            is.close();
-            os.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

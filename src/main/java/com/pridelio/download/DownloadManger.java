@@ -17,7 +17,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class DownloadManger {
 
-    public static boolean isPause = false;
+    public static volatile boolean isPause = false;
 
     public static void downloadApk(final String url, int versionCodeForNet) {
         final String downloadPathString = AppActivity.getContext().getExternalCacheDir().getAbsolutePath();
