@@ -8,32 +8,13 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  * OtherCallbackJSMgr.ossUpFileResult.
  */
 public class OSSUtil {
-    /**
-     * Same escaping as Login.jsString. Keep the copies identical.
-     */
-    private static String jsString(String value) {
-        String s = String.valueOf(value);
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '\\' || c == '\'' || c == '"') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     private static void upFileResultCallback(final boolean isSuccess, final String objName) {
         AppActivity.getAppActivity().runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 // The success flag is sent as the quoted text '1' or '0', so JS gets a string, not
                 // a number.
-                Cocos2dxJavascriptJavaBridge.evalString(String.format("OtherCallbackJSMgr.ossUpFileResult('%d', '%s')", isSuccess ? 1 : 0, jsString(objName)));
+                Cocos2dxJavascriptJavaBridge.evalString(String.format("OtherCallbackJSMgr.ossUpFileResult('%d', '%s')", isSuccess ? 1 : 0, Login.jsString(objName)));
             }
         });
     }

@@ -9,25 +9,6 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  * Store purchase entry points. The outcome is reported through completedPurchase.
  */
 public class Purchase {
-    /**
-     * Same escaping as Login.jsString. Keep the copies identical.
-     */
-    private static String jsString(String value) {
-        String s = String.valueOf(value);
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '\\' || c == '\'' || c == '"') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     public static void init() {
         AppActivity.getAppActivity().runOnUiThread(new Runnable() {
             @Override
@@ -62,7 +43,7 @@ public class Purchase {
         AppActivity.getAppActivity().runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(String.format("OtherCallbackJSMgr.completedPurchase('%d', '%s')", isSuccess ? 1 : 0, jsString(orderId)));
+                Cocos2dxJavascriptJavaBridge.evalString(String.format("OtherCallbackJSMgr.completedPurchase('%d', '%s')", isSuccess ? 1 : 0, Login.jsString(orderId)));
             }
         });
     }
