@@ -56,13 +56,13 @@ public class OpenAdsMgr {
     private static final int AD_TIME_OUT = 3000;
 
     /**
-     * The number passed back is one of the TYPE constants; completed is true only when the video
+     * The type passed back is one of the TYPE constants; completed is true only when the video
      * played to its end before closing.
      */
     public interface OnCompletedCallBack {
-        void onCompleted(int number, boolean completed);
+        void onCompleted(int type, boolean completed);
 
-        void onADClick(int number);
+        void onADClick(int type);
     }
 
     public interface OnInteractionCallBack {

@@ -33,12 +33,12 @@ public class AdsMgr {
                 OpenAdsMgr.preloadAllAds("YOUR_AD_CODE_ID_1", "YOUR_AD_CODE_ID_2", "YOUR_AD_CODE_ID_3", "YOUR_AD_CODE_ID_4", true,
                         bannerAdParent, new OpenAdsMgr.OnCompletedCallBack() {
                             @Override
-                            public void onCompleted(int s, boolean b) {
-                                videoClose(b);
+                            public void onCompleted(int type, boolean completed) {
+                                videoClose(completed);
                             }
 
                             @Override
-                            public void onADClick(int i) {
+                            public void onADClick(int type) {
                             }
                         });
             }
@@ -112,12 +112,12 @@ public class AdsMgr {
      * evalString is called on the GL thread, where the script engine runs. videoClose() is always
      * sent first, and videoCompleted() only when rewarded.
      */
-    private static void videoClose(final boolean reWard) {
+    private static void videoClose(final boolean rewarded) {
         AppActivity.getAppActivity().runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 Cocos2dxJavascriptJavaBridge.evalString("AdsMgr.videoClose()");
-                if (reWard) {
+                if (rewarded) {
                     Cocos2dxJavascriptJavaBridge.evalString("AdsMgr.videoCompleted()");
                 }
             }

@@ -40,7 +40,7 @@ public class Login {
     public static void wexinLogin() {
         PridelioUtilSDK.Login(1, new SdkLogin() {
             @Override
-            public void loginResult(int resultCode, final String code, int extra, User user, String msg) {
+            public void loginResult(int resultCode, final String code, int platform, User user, String msg) {
                 SDKLog.i("微信返回的code：", code+"-----"+resultCode);
                 final String finalData;
                 // Only 0 counts as success. Any other code sends the same thirdPartyLoginFail
@@ -66,10 +66,10 @@ public class Login {
     public static void qqLogin() {
         PridelioUtilSDK.Login(2, new SdkLogin() {
             @Override
-            public void loginResult(int i, String s, int i1, final User user, String s1) {
+            public void loginResult(int resultCode, String code, int platform, final User user, String msg) {
                 final String finalData;
-                if (i == 0) {
-                    // user is read only on success, so it must be non-null whenever i is 0.
+                if (resultCode == 0) {
+                    // user is read only on success, so it must be non-null whenever resultCode is 0.
                     finalData = String.format("OtherCallbackJSMgr.qqSendAuthSuccess('%s','%s','%s','%s')", jsString(user.getUserid()), jsString(user.getAccessToken()), jsString(user.getNickname()), jsString(user.getHeadimgurl()));
                 } else {
                     finalData = "OtherCallbackJSMgr.thirdPartyLoginFail()";
@@ -88,9 +88,9 @@ public class Login {
     public static void wbLogin() {
         PridelioUtilSDK.Login(3, new SdkLogin() {
             @Override
-            public void loginResult(int i, String s, int i1, final User user, String s1) {
+            public void loginResult(int resultCode, String code, int platform, final User user, String msg) {
                 final String finalData;
-                if (i == 0) {
+                if (resultCode == 0) {
                     // Weibo sends the refresh token in the third slot, where QQ and Facebook send
                     // a nickname. The order must match the JS handler.
                     finalData = String.format("OtherCallbackJSMgr.weiboSendAuthSuccess('%s','%s','%s')", jsString(user.getUserid()), jsString(user.getAccessToken()), jsString(user.getRefreshToken()));
@@ -112,9 +112,9 @@ public class Login {
 
         PridelioUtilSDK.Login(4, new SdkLogin() {
             @Override
-            public void loginResult(int i, String s, int i1, final User user, String s1) {
+            public void loginResult(int resultCode, String code, int platform, final User user, String msg) {
                 final String finalData;
-                if (i == 0) {
+                if (resultCode == 0) {
                     finalData = String.format("OtherCallbackJSMgr.fbSendAuthSuccess('%s','%s','%s')", jsString(user.getUserid()), jsString(user.getAccessToken()), jsString(user.getNickname()));
                 } else {
                     finalData = "OtherCallbackJSMgr.thirdPartyLoginFail()";

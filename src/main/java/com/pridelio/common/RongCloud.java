@@ -62,8 +62,8 @@ public class RongCloud {
         L.i("融云用户信息条目：" + targetID);
         PridelioRC.getUnreadCount(targetID, new CountBack() {
             @Override
-            public void countResult(boolean isSuccess, int id) {
-                callScript(String.format("OtherCallbackJSMgr.%s('%s', '%d')", isSuccess ? "rongUnreadCount" : "rongUnreadCountFail", Login.jsString(targetID), id));
+            public void countResult(boolean isSuccess, int countOrError) {
+                callScript(String.format("OtherCallbackJSMgr.%s('%s', '%d')", isSuccess ? "rongUnreadCount" : "rongUnreadCountFail", Login.jsString(targetID), countOrError));
             }
         });
     }

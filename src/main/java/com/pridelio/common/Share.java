@@ -149,8 +149,8 @@ public class Share {
 
         PridelioUtilSDK.Share(1, shareInfo, new SdkShare() {
             @Override
-            public void shareResult(int data, int i1) {
-                if (data == 0) {
+            public void shareResult(int result, int platform) {
+                if (result == 0) {
                     Toast.makeText(AppActivity.getContext(), "微信分享成功", Toast.LENGTH_SHORT).show();
 
                     ///具体的分享完成回调
@@ -187,8 +187,8 @@ public class Share {
 
         PridelioUtilSDK.Share(1, shareInfo, new SdkShare() {
             @Override
-            public void shareResult(int data, int i1) {
-                if (data == 0) {
+            public void shareResult(int result, int platform) {
+                if (result == 0) {
                     Toast.makeText(AppActivity.getContext(), "微信分享成功", Toast.LENGTH_SHORT).show();
 
                     ///具体的分享完成回调
@@ -213,8 +213,8 @@ public class Share {
         String iconPath1 = path;
         PridelioUtilSDK.Share(2, new ShareInfo(2, 0, titleShare, iconPath1, shareUrl, context), new SdkShare() {
             @Override
-            public void shareResult(int data, int i1) {
-                if (data == 0) {
+            public void shareResult(int result, int platform) {
+                if (result == 0) {
                     Toast.makeText(AppActivity.getContext(), "qq分享成功", Toast.LENGTH_SHORT).show();
 
                     ///具体的分享完成回调
@@ -234,8 +234,8 @@ public class Share {
     public static void shareToQQZone(String shareUrl, String titleShare, String context, String iconPath) {
         PridelioUtilSDK.Share(2, new ShareInfo(2, 1, titleShare, iconPath, shareUrl, context), new SdkShare() {
             @Override
-            public void shareResult(int data, int i1) {
-                if (data == 0) {
+            public void shareResult(int result, int platform) {
+                if (result == 0) {
                     Toast.makeText(AppActivity.getContext(), "qq分享成功", Toast.LENGTH_SHORT).show();
 
                     ///具体的分享完成回调
@@ -282,8 +282,8 @@ public class Share {
     public static void onNewIntent(Intent intent) {
         PridelioUtilSDK.onNewIntent(intent, new SdkShare() {
             @Override
-            public void shareResult(int data, int error) {
-                if (data == 0) {
+            public void shareResult(int result, int platform) {
+                if (result == 0) {
                     Toast.makeText(AppActivity.getContext(), "微博分享成功", Toast.LENGTH_SHORT).show();
 
                     ///具体的分享完成回调

@@ -36,11 +36,11 @@ public class UserImgUtil {
                 mImgPath = imagePath;
                 Bitmap bitmap = CompressedImg.getimage(imagePath, 150.0F, 150.0F);
                 CompressedImg.saveBitmap(bitmap, imagePath);
-                final String path = String.format("OtherCallbackJSMgr.selectImageWithPhotoComplete('%s')", imagePath);
+                final String jsData = String.format("OtherCallbackJSMgr.selectImageWithPhotoComplete('%s')", imagePath);
                 AppActivity.getAppActivity().runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString(path);
+                        Cocos2dxJavascriptJavaBridge.evalString(jsData);
                     }
                 });
             }

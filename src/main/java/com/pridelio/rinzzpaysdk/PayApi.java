@@ -114,16 +114,16 @@ public class PayApi {
 
     /**
      * 第三方服务器获取订单号进行支付
-     * @param payPlaform  调用那个支付平台
+     * @param payPlatform  调用那个支付平台
      * @param orderId  第三方订单号
      * @param sdkPay 订单生成回调
      */
-    public static void Pay(int payPlaform,String orderId,SdkPay sdkPay){
+    public static void Pay(int payPlatform,String orderId,SdkPay sdkPay){
 
         instance.sdkPay = sdkPay;
         instance.tran_id = OrderUtils.getOutTradeNo();
-        instance.payPlatform = payPlaform;
-        switch (payPlaform){
+        instance.payPlatform = payPlatform;
+        switch (payPlatform){
             case Code.PLATFORM_ALI://支付宝支付
                 getInstance().AliPay(orderId);
                 break;

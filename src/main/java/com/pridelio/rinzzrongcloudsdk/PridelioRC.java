@@ -177,8 +177,8 @@ public class PridelioRC {
         // refreshUserInfoCache. Passing true lets the SDK cache what it returns.
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
-            public UserInfo getUserInfo(String s) {
-                return userInfo.getUserId().equals(s) ? userInfo : null;
+            public UserInfo getUserInfo(String userId) {
+                return userInfo.getUserId().equals(userId) ? userInfo : null;
 
             }
 
@@ -211,13 +211,13 @@ public class PridelioRC {
     public static void onReceiveMessageBack(final  MessageBack messageBack){
         RongIM.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
-            public boolean onReceived(Message message, int i) {
+            public boolean onReceived(Message message, int left) {
                 MessageContent msgContent = message.getContent();
                 // The class name is used only for logging. Dispatch is by instanceof below.
                 String msgType = msgContent.getClass().getSimpleName();
                 Log.i("融云消息监听回调内容：",msgType);
                 if (msgContent instanceof CommandMessage) {
-                    CommandMessage messageContent = (CommandMessage) message.getContent();
+                    CommandMessage messageContent = (CommandMessage) msgContent;
                     Log.i("融云消息监听内容1：",messageContent.getName() +"----"+ messageContent.getData().toString());
                     messageBack.msgResult(messageContent);
                 } else if (msgContent instanceof TextMessage) {
@@ -253,8 +253,8 @@ public class PridelioRC {
                 userId,
                 new RongIMClient.ResultCallback<Integer>() {
                     @Override
-                    public void onSuccess(Integer i) {
-                        countBack.countResult(true,i);
+                    public void onSuccess(Integer count) {
+                        countBack.countResult(true,count);
                     }
 
                     @Override

@@ -177,10 +177,10 @@ public class PridelioUtilSDK {
 
                         JSONObject jo= (JSONObject) o;
                             String nickname = jo.getString("nickname");
-                            String figureurl_qq_1 = jo.getString("figureurl_qq_2");
+                            String figureurl_qq_2 = jo.getString("figureurl_qq_2");
                             String openid = ApiManager.getInstance().getTencent().getOpenId();
 
-                            User user=new User(openid,nickname,figureurl_qq_1, 2);
+                            User user=new User(openid,nickname,figureurl_qq_2, 2);
                             user.setAccessToken(ApiManager.getInstance().getTencent().getAccessToken());
                             sdkLogin.loginResult(0, WXConstants.code,2,user,"");
 
