@@ -75,7 +75,7 @@ public class Common {
                 try {
                     // ClipData exists only from API 11; older devices use the plain-text setText
                     // path.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         ClipboardManager clip = (ClipboardManager) AppActivity.getAppActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         // "data" is the clip label, not the copied text.
                         clip.setPrimaryClip(ClipData.newPlainText("data", mgrText));

@@ -210,8 +210,7 @@ public class Share {
     public static void shareToQQ(String shareUrl, String titleShare, String context, String iconPath) {
 
         // Ignores the iconPath argument and uses the icon saved in init.
-        String iconPath1 = path;
-        PridelioUtilSDK.Share(2, new ShareInfo(2, 0, titleShare, iconPath1, shareUrl, context), new SdkShare() {
+        PridelioUtilSDK.Share(2, new ShareInfo(2, 0, titleShare, path, shareUrl, context), new SdkShare() {
             @Override
             public void shareResult(int result, int platform) {
                 if (result == 0) {

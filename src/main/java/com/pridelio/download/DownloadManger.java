@@ -143,8 +143,7 @@ public class DownloadManger {
     }
 
     public static String getDownloadPathString() {
-        String downloadPathString = AppActivity.getContext().getExternalCacheDir().getAbsolutePath();
-        return downloadPathString;
+        return AppActivity.getContext().getExternalCacheDir().getAbsolutePath();
     }
 
 
@@ -168,9 +167,7 @@ public class DownloadManger {
                             @Override
                             public void onProgress(long total, long currentLenght, final String packageName) {
                                 final int max = (int) (total / 1024 / 1024);
-                                final long current = currentLenght / 1024 / 1024;
-                                float progress = (float) ((double) currentLenght / (double) total);
-                                final float percent = progress;
+                                final float percent = (float) ((double) currentLenght / total);
                                 AppActivity.getAppActivity().runOnGLThread(new Runnable() {
                                     @Override
                                     public void run() {

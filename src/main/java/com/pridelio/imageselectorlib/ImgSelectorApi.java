@@ -56,8 +56,7 @@ public class ImgSelectorApi {
 
     public void onActivityResult(final int requestCode, int resultCode, final Intent data, ImgBack callback) {
 
-        Activity account = getInstance().getActivity();
-        if (resultCode != account.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {

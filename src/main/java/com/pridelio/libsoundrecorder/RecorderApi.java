@@ -182,7 +182,7 @@ public class RecorderApi {
     public void checkPermission() {
         needRequest.clear();
         for (String permission : mutiPermissions) {
-            int checkSelfPermission = 0;
+            int checkSelfPermission = PackageManager.PERMISSION_GRANTED;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkSelfPermission = getInstance().getActivity().checkSelfPermission(permission);
             }

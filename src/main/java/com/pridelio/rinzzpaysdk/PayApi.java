@@ -160,9 +160,8 @@ public class PayApi {
      * 微信支付(第三方服务器获取订单号)
      * @param mPrepayId
      */
-    private void WXPay(String mPrepayId) {
+    private void WXPay(final String prepayId) {
 
-        final String prepayId = mPrepayId;
         gUiHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -266,10 +265,9 @@ public class PayApi {
     /**
      * 支付宝支付(第三方服务器获取订单号)
      *
-     * @param mPrepayId
+     * @param orderInfo
      */
-    private void AliPay(final String mPrepayId) {
-        final String params = mPrepayId;
+    private void AliPay(final String orderInfo) {
         Runnable payRunnable = new Runnable() {
 
             @Override
@@ -277,11 +275,10 @@ public class PayApi {
                 Context mContext = PayApi.getInstance().getContext();
                 try {
                     PayTask alipay = new PayTask((Activity) mContext);
-                    Map<String,String> result = alipay.payV2(params, true); //支付结果
+                    Map<String,String> result = alipay.payV2(orderInfo, true); //支付结果
                     if (PayApi.this.sdkPay != null && result != null) { //支付信息不为空
                         SDKLog.i("支付宝订单信息"+result.toString());
                         PayResult payResult = new PayResult(result);
-                        String resultInfo = payResult.getResult();
                         String resultStatus = payResult.getResultStatus();
                         if (TextUtils.equals(resultStatus, "9000")) {
                             PayApi.this.sdkPay.payResult(Code.ReqState_ok,Code.PLATFORM_ALI);    //支付成功
@@ -335,7 +332,6 @@ public class PayApi {
                                 if (PayApi.this.sdkPay != null && result != null) { //支付信息不为空
                                     SDKLog.i("支付宝订单信息"+result.toString());
                                     PayResult payResult = new PayResult(result);
-                                    String resultInfo = payResult.getResult();//返回结果
                                     String resultStatus = payResult.getResultStatus();  //返回状态码
                                     if (TextUtils.equals(resultStatus, "9000")) {
                                         PayApi.this.sdkPay.payResult(Code.ReqState_ok,Code.PLATFORM_ALI);    //支付成功
@@ -402,7 +398,7 @@ public class PayApi {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    byte[] wxResp = Util.httpPost(String.format("https://api.mch.weixin.qq.com/pay/orderquery"), WxPayUtils.genQueryOrderArgs(PayApi.this.tran_id));//构建请求参数
+                    byte[] wxResp = Util.httpPost("https://api.mch.weixin.qq.com/pay/orderquery", WxPayUtils.genQueryOrderArgs(PayApi.this.tran_id));//构建请求参数
                     if(wxResp == null || wxResp.length == 0){   //没有返回结果
                         SDKLog.i("网络请求失败");
                         PayApi.this.sdkPay.payResult(Code.ReqState_no_network,Code.PLATFORM_WX);
@@ -448,7 +444,7 @@ public class PayApi {
     public void wxPayBack(BaseResp resp){
         if (this.sdkPay != null ) { //支付信息不为空
             //支付成功
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 this.sdkPay.payResult(Code.ReqState_ok,Code.PLATFORM_WX);
             } else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 this.sdkPay.payResult(Code.ReqState_cancel,Code.PLATFORM_WX);//支付取消

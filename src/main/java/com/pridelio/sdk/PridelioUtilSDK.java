@@ -417,8 +417,7 @@ public class PridelioUtilSDK {
         // breaks into the encoded string.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] bytes = byteArrayOutputStream.toByteArray();
-        String icon = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return icon;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     public static void onNewIntent(Intent intent, final SdkShare sdkShare) {
