@@ -12,23 +12,24 @@ import org.json.JSONException;
 
 /**
  * Buffers events in memory and passes them on in batches. One scheduled thread runs both timers,
- * and the separate single-thread b_3 runs submitted tasks one after another, never in parallel.
+ * and the separate single-thread uploadExecutor runs submitted tasks one after another, never in
+ * parallel.
  */
 public final class a {
-    private static final Object e = new Object();
-    ExecutorService b_3 = null;
-    Future c = null;
-    private ScheduledExecutorService a = null;
-    private JSONArray d = new JSONArray();
-    boolean f_3 = false;
+    private static final Object LOCK = new Object();
+    ExecutorService uploadExecutor = null;
+    Future uploadTask = null;
+    private ScheduledExecutorService scheduler = null;
+    private JSONArray events = new JSONArray();
+    boolean heartbeatEnabled = false;
 
     public a() {
-        this.a = Executors.newSingleThreadScheduledExecutor();
+        this.scheduler = Executors.newSingleThreadScheduledExecutor();
         // First check 30 s after construction, then 30 s after each run finishes; heartbeats use
         // 60 s the same way.
-        this.a.scheduleWithFixedDelay(new b(this), 30L, 30L, TimeUnit.SECONDS);
-        this.a.scheduleWithFixedDelay(new c(this), 60L, 60L, TimeUnit.SECONDS);
-        this.b_3 = Executors.newSingleThreadExecutor();
+        this.scheduler.scheduleWithFixedDelay(new b(this), 30L, 30L, TimeUnit.SECONDS);
+        this.scheduler.scheduleWithFixedDelay(new c(this), 60L, 60L, TimeUnit.SECONDS);
+        this.uploadExecutor = Executors.newSingleThreadExecutor();
     }
 
     /**
@@ -61,20 +62,20 @@ public final class a {
     }
 
     /**
-     * Holding e stops a(c) from appending while the buffer is drained and replaced. A
+     * Holding LOCK stops a(c) from appending while the buffer is drained and replaced. A
      * JSONException skips only that entry.
      */
     final void d() {
-        if (this.d != null) {
-            synchronized (e) {
-                for (int i = 0; i < this.d.length(); ++i) {
+        if (this.events != null) {
+            synchronized (LOCK) {
+                for (int i = 0; i < this.events.length(); ++i) {
                     try {
-                        a("userEvent", this.d.get(i).toString());
+                        a("userEvent", this.events.get(i).toString());
                     } catch (JSONException e) {
                         com.cocos.analytics.c.b.a(e);
                     }
                 }
-                this.d = new JSONArray();
+                this.events = new JSONArray();
             }
         }
     }
@@ -88,22 +89,22 @@ public final class a {
      * Besides the timer, each added event queues an immediate check on the scheduler thread.
      */
     public final void a(com.cocos.analytics.a.c eventBase) {
-        if (this.d != null) {
-            synchronized (e) {
-                this.d.put(eventBase.b());
-                a.execute(new e(this));
+        if (this.events != null) {
+            synchronized (LOCK) {
+                this.events.put(eventBase.b());
+                scheduler.execute(new e(this));
             }
         }
     }
 
     public final void b() {
-        f_3 = false;
+        heartbeatEnabled = false;
     }
 
     /**
      * Enables heartbeats; b() turns them off again.
      */
     public final void c() {
-        f_3 = true;
+        heartbeatEnabled = true;
     }
 }

@@ -6,10 +6,10 @@ import com.cocos.analytics.CAAgent;
  * Runs every 30 s on a's scheduler.
  */
 final class b implements Runnable {
-    private a a_4;
+    private a dispatcher;
 
     b(a dispatcher) {
-        this.a_4 = dispatcher;
+        this.dispatcher = dispatcher;
     }
 
     @Override
@@ -29,15 +29,15 @@ final class b implements Runnable {
 
         // Drains buffered events before calling f.c(), so events added since the last run are
         // included.
-        a_4.d();
+        dispatcher.d();
 
         if(f.c() == 0) {
             return;
         }
 
         // Submits a new d only when none is pending or running.
-        if ((a_4.c == null) || (a_4.c.isDone())) {
-            a_4.c = a_4.b_3.submit(new d(a_4));
+        if ((dispatcher.uploadTask == null) || (dispatcher.uploadTask.isDone())) {
+            dispatcher.uploadTask = dispatcher.uploadExecutor.submit(new d(dispatcher));
         }
     }
 }

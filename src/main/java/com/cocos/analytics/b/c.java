@@ -5,24 +5,25 @@ import android.content.Context;
 import com.cocos.analytics.CAAgent;
 
 /**
- * Runs every 60 s, but only sends while a.c() has set f_3. Skipped when there is no context.
+ * Runs every 60 s, but only sends while a.c() has set heartbeatEnabled. Skipped when there is no
+ * context.
  */
 final class c implements Runnable {
-    private a a_4;
+    private a dispatcher;
 
     c(a dispatcher) {
-        this.a_4 = dispatcher;
+        this.dispatcher = dispatcher;
     }
 
     @Override
     public final void run() {
-        if (!this.a_4.f_3) {
+        if (!this.dispatcher.heartbeatEnabled) {
             return;
         }
         com.cocos.analytics.c.b.c("send heartbeat event");
         Context context = CAAgent.sharedInstance().getContext();
         if (context != null) {
-            this.a_4.a(new com.cocos.analytics.a.e(context));
+            this.dispatcher.a(new com.cocos.analytics.a.e(context));
         }
     }
 }

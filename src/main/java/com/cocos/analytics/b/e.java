@@ -7,10 +7,10 @@ import com.cocos.analytics.CAAgent;
  * the 30 s timer.
  */
 final class e implements Runnable {
-    private a a_4;
+    private a dispatcher;
 
     e(a dispatcher) {
-        this.a_4 = dispatcher;
+        this.dispatcher = dispatcher;
     }
 
     @Override
@@ -28,14 +28,14 @@ final class e implements Runnable {
             return;
         }
 
-        this.a_4.d();
+        this.dispatcher.d();
         if (f.c() == 0)  {
             return;
         }
 
-        // At most one d is pending at a time; b and e share this rule through a.c.
-        if ((this.a_4.c == null) || (this.a_4.c.isDone()))
-            this.a_4.c =
-                    this.a_4.b_3.submit(new d(this.a_4));
+        // At most one d is pending at a time; b and e share this rule through a.uploadTask.
+        if ((this.dispatcher.uploadTask == null) || (this.dispatcher.uploadTask.isDone()))
+            this.dispatcher.uploadTask =
+                    this.dispatcher.uploadExecutor.submit(new d(this.dispatcher));
     }
 }
