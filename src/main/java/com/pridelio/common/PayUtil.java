@@ -3,7 +3,6 @@ package com.pridelio.common;
 import android.util.Log;
 
 import com.antiaddiction.sdk.AntiAddictionKit;
-import com.pridelio.rinzzpaysdk.Code;
 import com.pridelio.rinzzpaysdk.PayApi;
 import com.pridelio.rinzzpaysdk.json.Good;
 import com.pridelio.rinzzpaysdk.pay.PayListener;
@@ -120,16 +119,16 @@ public class PayUtil {
         if (!isCanBuy())
             return;
         // 0 is success and -1 is cancel. Every other result code is reported as 支付失败.
-        PayApi.Pay(Code.PLATFORM_WX,Data, new SdkPay() {
+        PayApi.Pay(1,Data, new SdkPay() {
             @Override
             public void payResult(int resultCode, int extra) {
                 final String jsData;
                 // Success asks JS to verify the transaction rather than reporting completion
                 // directly.
-                if (resultCode == Code.ReqState_ok) {
+                if (resultCode == 0) {
                     Log.i("-------", "支付成功");
                     jsData = "OtherCallbackJSMgr.androidVerifyFinishedTransaction()";
-                } else if (resultCode == Code.ReqState_cancel){
+                } else if (resultCode == -1){
                     Log.i("-------", "取消支付");
                     jsData = "OtherCallbackJSMgr.purchaseFaile('支付取消')";
                 }
@@ -150,14 +149,14 @@ public class PayUtil {
     public static void aliPay(String Data) {
         if (!isCanBuy())
             return;
-        PayApi.Pay(Code.PLATFORM_ALI,Data, new SdkPay() {
+        PayApi.Pay(4,Data, new SdkPay() {
             @Override
             public void payResult(int resultCode, int extra) {
                 final String jsData;
-                if (resultCode == Code.ReqState_ok) {
+                if (resultCode == 0) {
                     Log.i("-------", "支付成功");
                     jsData = "OtherCallbackJSMgr.androidVerifyFinishedTransaction()";
-                } else if (resultCode == Code.ReqState_cancel){
+                } else if (resultCode == -1){
                     Log.i("-------", "取消支付");
                     jsData = "OtherCallbackJSMgr.purchaseFaile('支付取消')";
                 }

@@ -114,16 +114,16 @@ public class PayApi {
 
     /**
      * 第三方服务器获取订单号进行支付
-     * @param payPlatform  调用那个支付平台
+     * @param payPlaform  调用那个支付平台
      * @param orderId  第三方订单号
      * @param sdkPay 订单生成回调
      */
-    public static void Pay(int payPlatform,String orderId,SdkPay sdkPay){
+    public static void Pay(int payPlaform,String orderId,SdkPay sdkPay){
 
         instance.sdkPay = sdkPay;
         instance.tran_id = OrderUtils.getOutTradeNo();
-        instance.payPlatform = payPlatform;
-        switch (payPlatform){
+        instance.payPlatform = payPlaform;
+        switch (payPlaform){
             case Code.PLATFORM_ALI://支付宝支付
                 getInstance().AliPay(orderId);
                 break;
@@ -160,8 +160,9 @@ public class PayApi {
      * 微信支付(第三方服务器获取订单号)
      * @param mPrepayId
      */
-    private void WXPay(final String prepayId) {
+    private void WXPay(String mPrepayId) {
 
+        final String prepayId = mPrepayId;
         gUiHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -265,9 +266,10 @@ public class PayApi {
     /**
      * 支付宝支付(第三方服务器获取订单号)
      *
-     * @param orderInfo
+     * @param mPrepayId
      */
-    private void AliPay(final String orderInfo) {
+    private void AliPay(final String mPrepayId) {
+        final String params = mPrepayId;
         Runnable payRunnable = new Runnable() {
 
             @Override
@@ -275,10 +277,11 @@ public class PayApi {
                 Context mContext = PayApi.getInstance().getContext();
                 try {
                     PayTask alipay = new PayTask((Activity) mContext);
-                    Map<String,String> result = alipay.payV2(orderInfo, true); //支付结果
+                    Map<String,String> result = alipay.payV2(params, true); //支付结果
                     if (PayApi.this.sdkPay != null && result != null) { //支付信息不为空
                         SDKLog.i("支付宝订单信息"+result.toString());
                         PayResult payResult = new PayResult(result);
+                        String resultInfo = payResult.getResult();
                         String resultStatus = payResult.getResultStatus();
                         if (TextUtils.equals(resultStatus, "9000")) {
                             PayApi.this.sdkPay.payResult(Code.ReqState_ok,Code.PLATFORM_ALI);    //支付成功
@@ -332,6 +335,7 @@ public class PayApi {
                                 if (PayApi.this.sdkPay != null && result != null) { //支付信息不为空
                                     SDKLog.i("支付宝订单信息"+result.toString());
                                     PayResult payResult = new PayResult(result);
+                                    String resultInfo = payResult.getResult();//返回结果
                                     String resultStatus = payResult.getResultStatus();  //返回状态码
                                     if (TextUtils.equals(resultStatus, "9000")) {
                                         PayApi.this.sdkPay.payResult(Code.ReqState_ok,Code.PLATFORM_ALI);    //支付成功
@@ -398,7 +402,7 @@ public class PayApi {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    byte[] wxResp = Util.httpPost("https://api.mch.weixin.qq.com/pay/orderquery", WxPayUtils.genQueryOrderArgs(PayApi.this.tran_id));//构建请求参数
+                    byte[] wxResp = Util.httpPost(String.format("https://api.mch.weixin.qq.com/pay/orderquery"), WxPayUtils.genQueryOrderArgs(PayApi.this.tran_id));//构建请求参数
                     if(wxResp == null || wxResp.length == 0){   //没有返回结果
                         SDKLog.i("网络请求失败");
                         PayApi.this.sdkPay.payResult(Code.ReqState_no_network,Code.PLATFORM_WX);
@@ -444,7 +448,7 @@ public class PayApi {
     public void wxPayBack(BaseResp resp){
         if (this.sdkPay != null ) { //支付信息不为空
             //支付成功
-            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            if (resp.errCode == 0) {
                 this.sdkPay.payResult(Code.ReqState_ok,Code.PLATFORM_WX);
             } else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 this.sdkPay.payResult(Code.ReqState_cancel,Code.PLATFORM_WX);//支付取消
