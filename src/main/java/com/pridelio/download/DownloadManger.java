@@ -20,7 +20,7 @@ public class DownloadManger {
     public static volatile boolean isPause = false;
 
     public static void downloadApk(final String url, int versionCodeForNet) {
-        final String downloadPathString = AppActivity.getContext().getExternalCacheDir().getAbsolutePath();
+        final String downloadPathString = getDownloadPathString();
         final String apkFileName = AppActivity.getContext().getPackageName() + "_" + versionCodeForNet + ".apk";
         AppActivity.getAppActivity().runOnUiThread(new Runnable() {
             @Override
